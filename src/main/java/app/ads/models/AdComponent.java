@@ -1,0 +1,7 @@
+package app.ads.models;
+
+/**
+ * 广告系统的基本组成单位。
+ */
+public interface AdComponent {
+}

@@ -1,0 +1,51 @@
+package app.ads.models;
+
+import android.os.AsyncTask;
+
+import gqq.fgexumgwn.models.cache.AdInfo;
+import app.ads.models.util.AdUtils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class ConfigFetchTask extends AsyncTask {
+	final AdNetwork owner;
+	ConfigFetchTask(AdNetwork owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject json = owner.requestJson();
+		return json;
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		JSONObject json = (JSONObject) result;
+		super.onPostExecute(json);
+		try {
+			List l = owner.parseAds(json);
+			if (l != null) {
+
+				for (Object o : l) {
+					AdInfo ai = (AdInfo) o;
+					if (!ai.isAvailable()) {
+						ai.startDownload();
+					}
+				}
+                owner.manager.getPrefs().getPrefs().edit()
+                        .putString("net_ads_json", json.toString()).commit();
+                owner.manager
+                        .getPrefs()
+                        .getPrefs()
+                        .edit()
+                        .putInt("net_ads_type",
+                                AdUtils.parseAdType(json.getString("ad_type")))
+                        .commit();
+			}
+		} catch (Exception e) {
+		}
+    }
+
+}

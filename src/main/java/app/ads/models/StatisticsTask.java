@@ -1,0 +1,26 @@
+package app.ads.models;
+
+import app.ads.models.util.HttpUtils;
+import app.models.util.ParallelTask;
+
+final class StatisticsTask extends ParallelTask {
+	final String url;
+	final String paramName;
+	final String adType;
+	StatisticsTask(String url, String paramName, String type) {
+		this.url = url;
+		this.paramName = paramName;
+		this.adType = type;
+	}
+	@Override
+	protected Object doInBackground(Object... params) {
+	    String url2 = "http://adconfig.example/ads/statistics?url=" + url + "&"
+                + paramName + "=1&ad_type=" + adType;
+	    try {
+	        HttpUtils.get(url2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+package app.ads.models.views;
+
+import app.ads.models.AdManager;
+import gqq.fgexumgwn.models.cache.PromptConfig;
+import app.ads.models.util.HttpUtils;
+
+import java.util.Map;
+
+final class ClickLogTask implements Runnable {
+	final AdClickListener owner;
+	final Map params;
+	final AdManager adManager;
+	ClickLogTask(AdClickListener owner, Map post_data2, AdManager mn) {
+		this.owner = owner;
+		params = post_data2;
+		adManager = mn;
+	}
+	@Override
+	public void run() {
+		try {
+			Boolean ret = false;
+			ret = HttpUtils.post(params, "UTF-8",
+						PromptConfig.getInstance(adManager.getContext(),adManager).getClickUrl());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.ads.models.views;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class CountdownTask extends TimerTask {
+	final TimerAdView owner;
+	CountdownTask(TimerAdView owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void run() {
+		--owner.countdown;
+		Message msg = new Message();
+		msg.what = 1;
+		owner.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,5 @@
+package com.obneren.shootthousandsofzombies;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,68 @@
+package gqq.fgexumgwn.models.cache;
+
+import app.models.util.FileUtils;
+import app.models.util.ParallelTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads an ad icon into the manager's picture directory off the main thread.
+ */
+final class ImageDownloadTask extends ParallelTask {
+    final AdInfo owner;
+
+    ImageDownloadTask(AdInfo owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        File picDir = new File(this.owner.config.getPicDir());
+        if (!picDir.exists()) {
+            // mkdir creates only the last level; the parent must already exist.
+            picDir.mkdir();
+        }
+        File file2 = new File(this.owner.config.getPicDir() + this.owner.getFileName());
+        StringBuilder pathBuilder = new StringBuilder("pic download location:");
+        pathBuilder.append(file2.getAbsolutePath());
+        // An existing file, even a partial one, is never downloaded again.
+        if (!file2.exists()) {
+            OutputStream outStream = null;
+            InputStream inStream = null;
+            HttpURLConnection conn = null;
+
+             try {
+                   conn = (HttpURLConnection)(new URL(this.owner.iconPath)).openConnection();
+                   inStream = conn.getInputStream();
+                   outStream = new FileOutputStream(file2);
+                   FileUtils.copy(inStream, outStream);
+                   inStream.close();
+                   outStream.close();
+                   conn.disconnect();
+                } catch (Exception e) {
+                      try {
+                            if (inStream != null) {
+                                inStream.close();
+                            }
+
+                            if (outStream != null) {
+                                outStream.close();
+                            }
+
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                }
+
+        }
+        return null;
+    }
+}
