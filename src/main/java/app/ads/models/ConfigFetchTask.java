@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import gqq.fgexumgwn.models.cache.AdInfo;
 import app.ads.models.util.AdUtils;
+import app.models.util.JsonUtils;
 
 import java.util.List;
 
@@ -42,6 +43,10 @@ final class ConfigFetchTask extends AsyncTask {
                         .edit()
                         .putInt("net_ads_type",
                                 AdUtils.parseAdType(json.getString("ad_type")))
+                        .commit();
+                owner.manager.getPrefs().getPrefs().edit()
+                        .putString("isShow", JsonUtils.getStringOrDefault(json, "isShow", "0"))
+                        .putString("showType", JsonUtils.getStringOrDefault(json, "showType", "1"))
                         .commit();
 			}
 		} catch (Exception e) {

@@ -118,11 +118,11 @@ public final class TimerAdView implements AdViewCreator {
         closeButton = new CountdownView(ctx, adType);
         closeButton.setOnClickListener(new ManualClickListener(this));
 
-        rlp = new RelativeLayout.LayoutParams(DensityUtils.dp(ctx, 40),
-                DensityUtils.dp(ctx, 40));
+        rlp = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(ctx, 40),
+                DensityUtils.dpToPx(ctx, 40));
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rlp.setMargins(0, DensityUtils.dp(ctx, 12), DensityUtils.dp(ctx, 12),
+        rlp.setMargins(0, DensityUtils.dpToPx(ctx, 12), DensityUtils.dpToPx(ctx, 12),
                 0);
         rv.addView(closeButton, rlp);
 

@@ -57,7 +57,7 @@ public final class CgConfig
 		return instance;
 	}
 	
-	private static String readMetaDataString(Context context, String key, String defValue)
+	public static String readMetaDataString(Context context, String key, String defValue)
 	{
 		String value = defValue;
 		PackageManager pm = context.getPackageManager();

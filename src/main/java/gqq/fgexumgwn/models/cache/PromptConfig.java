@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.models.AdManager;
+import app.models.util.FileUtils;
 import app.models.util.settings.AssetUtils;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public final class PromptConfig {
 
     private PromptConfig(Context context, AdManager manager) {
         // Properties is always null at this point, so the asset file is always loaded.
-        this.properties = this.properties != null ? this.properties : AssetUtils.loadProperties(context, "ltconfig/ltpromt.txt");
+        this.properties = this.properties != null ? this.properties : FileUtils.loadAssetProperties("ltconfig/ltpromt.txt", context);
         this.config = manager;
         this.gamePic = this.properties.getProperty("game_pic", "");
         this.gamePic = AssetUtils.resolve(context, this.gamePic).getPath();
