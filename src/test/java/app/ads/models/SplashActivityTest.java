@@ -242,6 +242,7 @@ public class SplashActivityTest {
         assertEquals("com.example.fullgame1.Main", nextStarted());
         assertTrue(splash.isFinishing());
         assertEquals("", AdPreferences.getInstance(app).getInstallPackage());
+        assertTrue(waitFor(() -> requested("POST http://adconfig.example/acmead/click2_stats")));
     }
 
     @Test
