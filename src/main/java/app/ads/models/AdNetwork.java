@@ -77,7 +77,7 @@ public final class AdNetwork {
      * 读取已保存的网络广告，没有时返回null
      */
     public List loadAds(String json, int type) {
-        if (json == null || json.equals("")) {
+        if (json.equals("")) {
             return null;
         }
         try {
