@@ -2,6 +2,7 @@ package com.raldalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.h.a.z.u.CheckoutActivity;
 import com.raldalin.adremoval.AdRemoval;
 
 import org.junit.Test;
@@ -35,14 +37,19 @@ public class AdRemovalTest {
         AdRemoval.showRemoveAdDialog(null);
         assertNull(showDialog());
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("can_remove_ad", true).commit();
+        shadowOf(activity.getApplication()).checkActivities(true);
 
-        showDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog offer = showDialog();
+        assertNotEquals("", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals("joy.sdk.intent.action.checkout", checkout.getAction());
         assertEquals(10000, checkout.getIntExtra("extra_of_pay_param_charge_point", 0));
         assertEquals(activity.getPackageName(), checkout.getPackage());
         assertTrue(checkout.hasCategory(Intent.CATEGORY_DEFAULT));
+        assertEquals(CheckoutActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(checkout, 0).activityInfo.name);
 
         AlertDialog dialog = showDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -22,6 +22,7 @@ class RemoveAdDialog implements Runnable
     {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name)
+                .setMessage("点击确定进入充值界面，购买后即可去除游戏中的广告")
                 .setPositiveButton(android.R.string.ok, new RemoveAdClickListener(this, activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
