@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.facebook.ads.AdLoading;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.raldalin.banner.BannerFacebook;
 import com.raldalin.interstitial.InterstitialFacebook;
 import com.raldalin.util.AdLoadListener;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdaptersTest {
@@ -112,18 +114,22 @@ public class FacebookAdaptersTest {
         interstitial.setAdListener(listener);
         interstitial.preload(activity);
         idle();
+        InterstitialAd first = ReflectionHelpers.getField(interstitial, "mInterstitialAd");
         interstitial.show(activity);
         idle();
         assertEquals(1, InterstitialAd.shown);
         assertTrue(interstitial.preloadResult());
         assertTrue(heard.isEmpty());
+        ReflectionHelpers.<InterstitialAdListener>getField(first, "listener").onAdClicked(first);
+        interstitial.show(activity);
+        assertEquals(2, InterstitialAd.shown);
 
         interstitial.destroy();
         InterstitialFacebook early = new InterstitialFacebook();
         early.setAdListener(listener);
         early.show(activity);
         idle();
-        assertEquals(2, InterstitialAd.shown);
+        assertEquals(3, InterstitialAd.shown);
         assertEquals(List.of("loaded"), heard);
 
         AdLoading.succeed = false;

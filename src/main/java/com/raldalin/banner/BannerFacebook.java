@@ -65,6 +65,10 @@ public class BannerFacebook extends BannerAdapter
 	public View preload(Activity activity)
 	{
 		//创建adview实例，指定展示的活动、id以及大小，大小为标准的320x50
+		if (adViewBanner != null)
+		{
+			adViewBanner.destroy();
+		}
 		adViewBanner = new AdView(activity, mFBAppId, AdSize.BANNER_320_50);
 		//设置监听回调
 		adViewBanner.setAdListener(new AdListener()
@@ -145,7 +149,12 @@ public class BannerFacebook extends BannerAdapter
 	@Override
 	public void destroy()
 	{
-		// The adViewBanner and loadTimes are not reset here.
+		// loadTimes is not reset here.
+		if (adViewBanner != null)
+		{
+			adViewBanner.destroy();
+			adViewBanner = null;
+		}
 		mAppContext = null;
 		mFBAppId = null;
 		mFBTestDevice = null;

@@ -50,11 +50,13 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	@Override
 	public void preload(Activity activity) {
 		//构建插屏广告并加载
+		isLoaded = false;
 		mInterstitialAd = new com.facebook.ads.InterstitialAd(activity, mAppId);
 		mInterstitialAd.setAdListener(new InterstitialAdListener() {
 			//FB 插屏广告事件
 			@Override
 			public void onInterstitialDismissed(Ad arg0) {
+				arg0.destroy();
 			}
 			@Override
 			public void onError(Ad arg0, AdError error) {
@@ -93,10 +95,10 @@ public class InterstitialFacebook extends InterstitialAdapter {
 
 			@Override
 			public void onAdClicked(Ad arg0) {
-				if (mInterstitialAd != null) {
-					// The ad is destroyed on click, so preloadResult may still say true after the
-					// ad object is gone.
-					mInterstitialAd.destroy();
+				// The clicked ad is destroyed; when it is still the current one, preloadResult may
+				// still say true after the ad object is gone.
+				arg0.destroy();
+				if (mInterstitialAd == arg0) {
 					mInterstitialAd = null;
 				}
 			}
@@ -127,8 +129,8 @@ public class InterstitialFacebook extends InterstitialAdapter {
 			// not ready, isShow stays true so onAdLoaded shows it.
 			isShow = false;//只显示一次
 		}
-		// Always reloads, even right after showing, which replaces the ad object that was just
-		// shown.
+		// Always reloads, even right after showing; the ad that was shown is destroyed when it is
+		// dismissed or clicked.
 		preload(mContext);//重新预加载，以备后用
 	}
 	//广告销毁
