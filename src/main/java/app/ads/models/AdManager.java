@@ -70,6 +70,7 @@ public final class AdManager implements AdComponent {
         appContext = ctx;
         if (ctx == null)
             throw new IllegalArgumentException("err_param");
+        this.net = AdNetwork.getInstance(ctx, this);
         try {
             config = PromptConfig.getInstance(ctx, this);
             // 根据广告配置产生广告主目录
@@ -87,8 +88,6 @@ public final class AdManager implements AdComponent {
             jumpToNext();
             return;
         }
-        this.net = AdNetwork.getInstance(ctx, this);
-
     }
 
     public static AdManager getInstance(Context ctx) {
@@ -140,6 +139,21 @@ public final class AdManager implements AdComponent {
 		return currentView.createView(context);
 	}
 
+	/**
+	 * 新的广告界面接管管理器的上下文
+	 */
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 界面销毁时只保留应用上下文，释放界面和它的广告视图
+	 */
+	public void onDestroyAd() {
+		context = context.getApplicationContext();
+		currentView = null;
+	}
+
 	public void setClosed(boolean closed) {
 		this.closed = closed;
 	}
@@ -157,6 +171,7 @@ public final class AdManager implements AdComponent {
             context.startActivity(it);
 			SplashActivity.finishInstance();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -35,8 +35,6 @@ final class ConfigFetchTask extends AsyncTask {
 						ai.startDownload();
 					}
 				}
-                owner.manager.getPrefs().getPrefs().edit()
-                        .putString("net_ads_json", json.toString()).commit();
                 owner.manager
                         .getPrefs()
                         .getPrefs()
@@ -44,6 +42,8 @@ final class ConfigFetchTask extends AsyncTask {
                         .putInt("net_ads_type",
                                 AdUtils.parseAdType(json.getString("ad_type")))
                         .commit();
+                owner.manager.getPrefs().getPrefs().edit()
+                        .putString("net_ads_json", json.toString()).commit();
                 owner.manager.getPrefs().getPrefs().edit()
                         .putString("isShow", JsonUtils.getStringOrDefault(json, "isShow", "0"))
                         .putString("showType", JsonUtils.getStringOrDefault(json, "showType", "1"))

@@ -16,7 +16,7 @@ final class InstallReportTask extends ParallelTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		HttpUtils
-				.get("http://adconfig.example/ads/statistics?install_package="
+				.get("https://adconfig.example/ads/statistics?install_package="
 						+ pkg + "&ad_type=" + "-1");
 		return null;
 	}

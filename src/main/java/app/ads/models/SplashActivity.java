@@ -30,6 +30,7 @@ public class SplashActivity extends Activity {
 
 		SettingsInit.init(getApplicationContext());
 		adManager = AdManager.getInstance(instance);
+		adManager.setContext(this);
         adManager.loadAds();
 		AdPreferences pre = AdPreferences.getInstance(this);
 		boolean isFirstStart = pre.getPrefs().getBoolean("isFirstStart", true);
@@ -89,6 +90,10 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			adManager.onDestroyAd();
+		}
 		System.out.println(3);
 	}
 	

@@ -1,5 +1,7 @@
 package app.ads.models;
 
+import android.net.Uri;
+
 import app.ads.models.util.HttpUtils;
 import app.models.util.ParallelTask;
 
@@ -14,7 +16,7 @@ final class StatisticsTask extends ParallelTask {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-	    String url2 = "http://adconfig.example/ads/statistics?url=" + url + "&"
+	    String url2 = "https://adconfig.example/ads/statistics?url=" + Uri.encode(url) + "&"
                 + paramName + "=1&ad_type=" + adType;
 	    try {
 	        HttpUtils.get(url2);

@@ -49,8 +49,7 @@ public final class FileUtils
 		{
 			rs = android.os.Environment.getExternalStorageDirectory().getPath() + "/";
 			appName = appName == null ? "" : appName;
-			// The result of trim is discarded, so surrounding spaces remain in the path.
-			appName.trim();
+			appName = appName.trim();
 			// Appends a trailing slash only to a non-empty name that lacks one, so "logs" becomes
 			// "logs/".
 			if (!appName.equals("") && !(appName.lastIndexOf("/") == appName.length() - 1))

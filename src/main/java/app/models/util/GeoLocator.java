@@ -22,12 +22,13 @@ public final class GeoLocator
 		String countryCode = "";
 		try
 		{
-			// Plain HTTP request with no timeouts set, so the call may hang as long as the
-			// platform default allows.
+			// Plain HTTP request; connecting and each read give up after ten seconds.
 			URL url = new URL("http://ip-api.com/json");
 			
 			HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
 			httpUrlConnection.setUseCaches(false);
+			httpUrlConnection.setConnectTimeout(10000);
+			httpUrlConnection.setReadTimeout(10000);
 			
 			if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
@@ -42,12 +43,14 @@ public final class GeoLocator
 		        
 		        while ((inputStr = streamReader.readLine()) != null)
 		        	responseStrBuilder.append(inputStr + "\n");
+		        streamReader.close();
 				
 		        JSONObject obj = new JSONObject(responseStrBuilder.toString());
 		          
 		        // optString yields an empty string when the key is absent.
 		        countryCode = obj.optString("countryCode");
 			}
+			httpUrlConnection.disconnect();
 		}
 		catch (Exception e)
 		{

@@ -1,6 +1,7 @@
 package app.ads.models;
 
 import static app.ads.models.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -126,6 +130,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartCountsDownOnBuiltInAdThenStartsGame() throws Exception {
+        assertArrayEquals(new int[4], AdPreferences.getInstance(app).getPicNums());
         SplashActivity splash = launch().get();
         assertFalse(prefs().getBoolean("isFirstStart", true));
         assertEquals("com.example.fullgame1", adShown(splash).getTrackingId());
@@ -221,7 +226,7 @@ public class SplashActivityTest {
         assertEquals("market://details?id=com.example.fullgame1", market.getDataString());
         assertEquals("com.android.vending", market.getPackage());
         assertEquals("com.example.fullgame1", AdPreferences.getInstance(app).getInstallPackage());
-        assertTrue(waitFor(() -> requested("POST http://adconfig.example/acmead/click2_stats")
+        assertTrue(waitFor(() -> requested("POST https://adconfig.example/acmead/click2_stats")
                 && requested("&click_num=1&ad_type=14")));
         String log = server.requests().stream().filter(r -> r.startsWith("POST")).findFirst().get();
         for (String field : new String[] {"click_url=market%3A%2F%2Fdetails%3Fid%3Dcom.example.fullgame1",
@@ -237,12 +242,13 @@ public class SplashActivityTest {
     @Test
     public void adClickLaunchesInstalledTargetAndClosesSplash() throws Exception {
         install("com.example.fullgame1", true);
+        leave(launch());
         SplashActivity splash = launch().get();
         ((ViewGroup) screen(splash)).getChildAt(0).performClick();
         assertEquals("com.example.fullgame1.Main", nextStarted());
         assertTrue(splash.isFinishing());
         assertEquals("", AdPreferences.getInstance(app).getInstallPackage());
-        assertTrue(waitFor(() -> requested("POST http://adconfig.example/acmead/click2_stats")));
+        assertTrue(waitFor(() -> requested("POST https://adconfig.example/acmead/click2_stats")));
     }
 
     @Test
@@ -251,7 +257,7 @@ public class SplashActivityTest {
         first.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         String picDir = AdManager.getInstance(app).getPicDir();
         assertTrue(waitFor(() -> new File(picDir, "net1.png").length() > 0 && new File(picDir, "net2.png").length() > 0));
-        assertTrue(requested("GET http://adconfig.example/acmeads/ad?json&group=8"));
+        assertTrue(requested("GET https://adconfig.example/acmeads/ad?json&group=8"));
         assertTrue(prefs().getString("net_ads_json", "").contains("com.example.netgame2"));
         assertEquals(14, prefs().getInt("net_ads_type", -1));
         assertEquals("0", prefs().getString("isShow", null));
@@ -262,7 +268,7 @@ public class SplashActivityTest {
         AdInfo shown = adShown(splash);
         assertEquals("com.example.netgame1", shown.getTrackingId());
         assertNotNull(((ViewGroup) screen(splash)).getChildAt(0).getBackground());
-        assertTrue(waitFor(() -> requested("statistics?url=http://adconfig.example/icons/net1.png&show_num=1&ad_type=14")));
+        assertTrue(waitFor(() -> requested("statistics?url=https%3A%2F%2Fadconfig.example%2Ficons%2Fnet1.png&show_num=1&ad_type=14")));
     }
 
     @Test
@@ -281,6 +287,17 @@ public class SplashActivityTest {
         leave(first);
 
         assertEquals("com.example.fullgame1", adShown(launch().get()).getTrackingId());
+    }
+
+    @Test
+    public void unreadableAdConfigDoesNotCrashTheManager() {
+        Context noAssets = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return AssetManager.getSystem();
+            }
+        };
+        assertNotNull(AdManager.getInstance(noAssets));
     }
 
     @Test

@@ -17,10 +17,10 @@ final class CountdownHandler extends Handler {
 		case 1: // 刷新倒计时
 			if (owner.adType == 11 || owner.adType == 14) {
 				/*正常倒计时*/
-				owner.closeButton.setCountdownText(owner.countdown + "");
+				owner.closeButton.setCountdownText(msg.arg1 + "");
 			}
 
-			if (owner.countdown == 0) { // 自动跳转
+			if (msg.arg1 == 0) { // 自动跳转
 				owner.timer.cancel();
 				if (!owner.isClicked()) {
 					if (owner.currentItem != null) {

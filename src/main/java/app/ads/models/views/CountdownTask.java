@@ -11,9 +11,9 @@ final class CountdownTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		--owner.countdown;
 		Message msg = new Message();
 		msg.what = 1;
+		msg.arg1 = --owner.countdown;
 		owner.handler.sendMessage(msg);
 	}
 }

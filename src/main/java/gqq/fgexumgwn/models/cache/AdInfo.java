@@ -125,9 +125,13 @@ public final class AdInfo {
 
     @Override
     public final boolean equals(Object other) {
-        // Equality by the concatenated fields, which can collide when the boundaries shift;
-        // hashCode is not overridden to match.
-        return this.toString().equals(other.toString());
+        // Equality by the concatenated fields, which can collide when the boundaries shift.
+        return other != null && this.toString().equals(other.toString());
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.toString().hashCode();
     }
 
     public final String getGoogleUrl() {

@@ -62,10 +62,10 @@ public final class AdPreferences {
 
     /**
      * split drops the trailing empty field, so four stored values read back as four. With nothing
-     * stored, split gives one empty string and parseInt throws.
+     * stored, all four are 0.
      */
     public final int[] getPicNums() {
-        String picNumString = this.getPrefs().getString("picNums", "");
+        String picNumString = this.getPrefs().getString("picNums", "0,0,0,0,");
         String[] picNumStringArray = picNumString.split(",");
         int[] numArray = new int[picNumStringArray.length];
 

@@ -30,7 +30,7 @@ final class ImageDownloadTask extends ParallelTask {
         File file2 = new File(this.owner.config.getPicDir() + this.owner.getFileName());
         StringBuilder pathBuilder = new StringBuilder("pic download location:");
         pathBuilder.append(file2.getAbsolutePath());
-        // An existing file, even a partial one, is never downloaded again.
+        // An existing file is never downloaded again; a failed download leaves none.
         if (!file2.exists()) {
             OutputStream outStream = null;
             InputStream inStream = null;
@@ -60,6 +60,7 @@ final class ImageDownloadTask extends ParallelTask {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
+                      file2.delete();
                 }
 
         }

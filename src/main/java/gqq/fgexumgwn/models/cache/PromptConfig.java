@@ -46,8 +46,8 @@ public final class PromptConfig {
         this.firstAdType = Integer.valueOf(this.properties.getProperty("first_ad_type", "1"));
         // Both endpoints are built from the "url" property; an empty value still yields a host
         // beginning "adconfig.".
-        this.adUrl = "http://adconfig." + this.properties.getProperty("url", "") + "/acmeads/ad?json&group=8";
-        this.clickUrl = "http://adconfig." + this.properties.getProperty("url", "") + "/acmead/click2_stats";
+        this.adUrl = "https://adconfig." + this.properties.getProperty("url", "") + "/acmeads/ad?json&group=8";
+        this.clickUrl = "https://adconfig." + this.properties.getProperty("url", "") + "/acmead/click2_stats";
         this.rootDir = this.properties.getProperty("rootdir", "download");
         StringBuilder msgBuilder = new StringBuilder("PromtConfig create : ");
         msgBuilder.append(this.toString());
@@ -82,8 +82,8 @@ public final class PromptConfig {
                 this.resolvedToOriginal.put(resolvedImage, iconPath);
             }
 
-            // replace swaps every occurrence of the icon text, including any in the URL part.
-            result = propertyValue.replace(iconPath, resolvedImage);
+            // Only the icon part is rewritten; the rest of the entry stays as written.
+            result = parts[0].replace(iconPath, resolvedImage) + propertyValue.substring(parts[0].length());
         }
 
         return result;
