@@ -1,14 +1,12 @@
-// Stand-in for the ad server (config JSON, icons, statistics, click log): a small HTTP and HTTPS
-// server on 127.0.0.1 that serves files from a folder by request path, answers 200 with an empty
-// body where no file matches, and records every request. The app's fixed hosts reach it as the
-// JVM's HTTP and HTTPS proxy. Its TLS key, for adconfig.example, is made by the JDK's keytool at
-// the first start and is what the JVM's HTTPS connections trust.
+// Stand-in for the ad server (config JSON, icons, statistics, click log): a small HTTP server on
+// 127.0.0.1 that serves files from a folder by request path, answers 200 with an empty body where no
+// file matches, and records every request. The app's fixed hosts reach it as the JVM's HTTP and
+// HTTPS proxy; HTTPS is decrypted in the proxy's tunnel and handed on to the HTTP server. Its TLS
+// key, for adconfig.example, is made by the JDK's keytool at the first start and is what the JVM's
+// HTTPS connections trust.
 package adserver;
 
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,17 +29,18 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class AdServer {
 	private static SSLContext tls;
 	private final HttpServer server;
-	private final HttpsServer secureServer;
 	private final ServerSocket httpsProxy;
 	private final List<String> requests = new ArrayList<String>();
 
 	private AdServer(final File root) throws IOException {
-		HttpHandler handler = exchange -> {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
 			InputStream in = exchange.getRequestBody();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			in.transferTo(body);
@@ -60,14 +59,9 @@ public final class AdServer {
 			OutputStream out = exchange.getResponseBody();
 			out.write(reply);
 			out.close();
-		};
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", handler);
+		});
 		server.start();
-		secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		secureServer.createContext("/", handler);
-		secureServer.start();
+		tls();
 		httpsProxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		daemon(() -> {
 			while (!httpsProxy.isClosed()) {
@@ -110,16 +104,23 @@ public final class AdServer {
 		return tls;
 	}
 
-	/** Answers a proxy's CONNECT, whatever host it names, by joining the client to the HTTPS side. */
+	/** Answers a proxy's CONNECT, whatever host it names, and hands the TLS inside on to the HTTP server. */
 	private void tunnel(Socket client) throws IOException {
-		InputStream in = client.getInputStream();
-		for (int lineEnds = 0, b; lineEnds < 4 && (b = in.read()) != -1; ) {
-			lineEnds = b == '\r' || b == '\n' ? lineEnds + 1 : 0;
+		try {
+			InputStream in = client.getInputStream();
+			for (int lineEnds = 0, b; lineEnds < 4 && (b = in.read()) != -1; ) {
+				lineEnds = b == '\r' || b == '\n' ? lineEnds + 1 : 0;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "adconfig.example", client.getPort(), true);
+			secure.setUseClientMode(false);
+			Socket plain = new Socket("127.0.0.1", server.getAddress().getPort());
+			pipe(secure.getInputStream(), plain);
+			pipe(plain.getInputStream(), secure);
+		} catch (IOException e) {
+			// The server is stopping: the client is closed rather than left waiting.
+			client.close();
 		}
-		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-		Socket secure = new Socket("127.0.0.1", secureServer.getAddress().getPort());
-		pipe(in, secure);
-		pipe(secure.getInputStream(), client);
 	}
 
 	private static void pipe(InputStream from, Socket to) {
@@ -154,12 +155,11 @@ public final class AdServer {
 	}
 
 	public void stop() {
-		server.stop(0);
-		secureServer.stop(0);
 		try {
 			httpsProxy.close();
 		} catch (IOException e) {
 		}
+		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		System.clearProperty("https.proxyHost");
