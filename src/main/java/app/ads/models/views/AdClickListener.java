@@ -43,7 +43,7 @@ public final class AdClickListener implements View.OnClickListener {
         if (onClickAction != null) {
             onClickAction.run();
         }
-        AdManager mn = adItem.getConfig();
+        AdManager mn = adItem.getManager();
         mn.setClosed(true);
         Context ctx = mn.getContext();
 		Map<String, String> post_data = new HashMap<String, String>();

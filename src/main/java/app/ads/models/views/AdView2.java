@@ -21,7 +21,7 @@ import java.util.Random;
  * close button in the top-right corner.
  */
 public final class AdView2 implements View.OnClickListener, AdViewCreator {
-    private AdManager config = null;
+    private AdManager manager = null;
     private RelativeLayout rootLayout;
     private ImageButton topButton;
     private ImageButton leftButton, rightButton, bottomLeftButton, bottomRightButton;
@@ -34,8 +34,8 @@ public final class AdView2 implements View.OnClickListener, AdViewCreator {
 
     private Context context;
 
-    protected AdView2(AdManager config) {
-        this.config = config;
+    protected AdView2(AdManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -43,12 +43,12 @@ public final class AdView2 implements View.OnClickListener, AdViewCreator {
      * buttons and throws; fewer leave the remaining buttons unset.
      */
     private void setupButtons() {
-        topButton.setBackgroundDrawable(this.config.getNet().getDrawable(this.config.getConfig().getGamePic()));
+        topButton.setBackgroundDrawable(this.manager.getNet().getDrawable(this.manager.getConfig().getGamePic()));
         topButton.setOnClickListener(this);
-        List adItems = this.config.getAdItems();
+        List adItems = this.manager.getAdItems();
         // Falls back to the four ads from the local prompt config when the manager has none.
         if (adItems == null) {
-            adItems = this.config.getConfig().getAdList();
+            adItems = this.manager.getConfig().getAdList();
         }
         for (int buttonIndex = 0; buttonIndex < adItems.size(); buttonIndex++) {
             AdInfo adInfo = (AdInfo) adItems.get(buttonIndex);
@@ -151,6 +151,6 @@ public final class AdView2 implements View.OnClickListener, AdViewCreator {
 
     @Override
     public final void onClick(View view) {
-        config.jumpToNext();
+        manager.jumpToNext();
     }
 }

@@ -3,7 +3,7 @@ package app.ads.models.views;
 import android.view.View;
 
 /**
- * Close action for SimpleAdView, reaching the manager through the owner's package-private config
+ * Close action for SimpleAdView, reaching the manager through the owner's package-private manager
  * field.
  */
 final class DismissListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class DismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.config.jumpToNext();
+        this.owner.manager.jumpToNext();
     }
 }

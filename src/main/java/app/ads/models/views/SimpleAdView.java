@@ -15,11 +15,11 @@ import java.util.List;
  * Shows a single ad filling the view, with a close button in the top-right corner.
  */
 public final class SimpleAdView implements AdViewCreator {
-    AdManager config = null;
+    AdManager manager = null;
     private ImageButton imageButton = null;
 
-    public SimpleAdView(AdManager config) {
-        this.config = config;
+    public SimpleAdView(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class SimpleAdView implements AdViewCreator {
         closeButton.setOnClickListener(new DismissListener(this));
         relativeLayout.addView(closeButton, imageButtonParams1);
         // Only the first ad is shown. An empty list throws on get(0).
-        List  l = this.config.getAdItems();
+        List  l = this.manager.getAdItems();
         if (l == null) {
             // Config ads are used without a null check on the first entry.
-            l = this.config.getConfig().getAdList();
+            l = this.manager.getConfig().getAdList();
             this.imageButton.setBackgroundDrawable(((AdInfo) l.get(0)).loadDrawable());
             this.imageButton.setOnClickListener(new AdClickListener(this.imageButton, (AdInfo) l.get(0)));
         } else {

@@ -17,11 +17,11 @@ public final class AdInfo {
     String iconPath = "";
     private String googleUrl = "";
     private String trackingId = "";
-    AdManager config = null;
+    AdManager manager = null;
     private int type = AdMode.MODE_SECOND;
 
-    public AdInfo(AdManager config) {
-        this.config = config;
+    public AdInfo(AdManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -30,11 +30,11 @@ public final class AdInfo {
      * "icon=a.png,googleUrl=x?id=7" that gives googleUrl "x?id=7", trackingId "7". A comma inside
      * the icon value shifts the fields.
      */
-    public AdInfo(String infoString, AdManager config) {
+    public AdInfo(String infoString, AdManager manager) {
         if (!infoString.matches("icon.*,googleUrl.*")) {
             throw new IllegalArgumentException("err_format!");
         } else {
-            this.config = config;
+            this.manager = manager;
             String[] infoArray = infoString.split(",");
             this.iconPath = infoArray[0].substring(infoArray[0].indexOf("=") + 1);
             this.googleUrl = infoArray[1].substring(infoArray[1].indexOf("=") + 1);
@@ -42,11 +42,11 @@ public final class AdInfo {
         }
     }
 
-    public AdInfo(String iconPath, String googleUrl, int type, AdManager config) {
+    public AdInfo(String iconPath, String googleUrl, int type, AdManager manager) {
         this.iconPath = iconPath;
         this.googleUrl = googleUrl;
         this.type = type;
-        this.config = config;
+        this.manager = manager;
     }
 
     public final void setType(int newType) {
@@ -63,7 +63,7 @@ public final class AdInfo {
     public final boolean isAvailable() {
         boolean isAvailable = false;
         if (!this.iconPath.equals("")) {
-            File picFile = new File(this.config.getPicDir() + this.getFileName());
+            File picFile = new File(this.manager.getPicDir() + this.getFileName());
             if (picFile.exists()) {
                 if (this.loadDrawable() != null) {
                     isAvailable = true;
@@ -80,9 +80,9 @@ public final class AdInfo {
     public final Drawable loadDrawable() {
         BitmapDrawable bitmapDrawable = null;
         if (type == AdMode.MODE_SECOND) {
-            bitmapDrawable = this.config.getNet().getDrawable(this.iconPath);
+            bitmapDrawable = this.manager.getNet().getDrawable(this.iconPath);
         } else {
-            File file = new File(this.config.getPicDir() + this.getFileName());
+            File file = new File(this.manager.getPicDir() + this.getFileName());
             if (!file.exists()) {
                 StringBuilder builder = new StringBuilder("getDrawable4icon() - ");
                 builder.append(file.getAbsolutePath()).append(" not exist!");
@@ -142,8 +142,8 @@ public final class AdInfo {
         return this.trackingId;
     }
 
-    public final AdManager getConfig() {
-        return this.config;
+    public final AdManager getManager() {
+        return this.manager;
     }
 
     public final int getType() {

@@ -22,12 +22,12 @@ final class ImageDownloadTask extends ParallelTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        File picDir = new File(this.owner.config.getPicDir());
+        File picDir = new File(this.owner.manager.getPicDir());
         if (!picDir.exists()) {
             // mkdir creates only the last level; the parent must already exist.
             picDir.mkdir();
         }
-        File file2 = new File(this.owner.config.getPicDir() + this.owner.getFileName());
+        File file2 = new File(this.owner.manager.getPicDir() + this.owner.getFileName());
         StringBuilder pathBuilder = new StringBuilder("pic download location:");
         pathBuilder.append(file2.getAbsolutePath());
         // An existing file is never downloaded again; a failed download leaves none.

@@ -25,7 +25,7 @@ public final class PromptConfig {
     private List fullAdList = null;
     private int adType = 0;
     private int firstAdType = 1;
-    private AdManager config = null;
+    private AdManager manager = null;
     private Properties properties = null;
     private String adUrl = "";
     private String clickUrl = "";
@@ -34,7 +34,7 @@ public final class PromptConfig {
     private PromptConfig(Context context, AdManager manager) {
         // Properties is always null at this point, so the asset file is always loaded.
         this.properties = this.properties != null ? this.properties : FileUtils.loadAssetProperties("ltconfig/ltpromt.txt", context);
-        this.config = manager;
+        this.manager = manager;
         this.gamePic = this.properties.getProperty("game_pic", "");
         this.gamePic = AssetUtils.resolve(context, this.gamePic).getPath();
         this.mainActivity = this.properties.getProperty("main_activity", "");
@@ -56,9 +56,9 @@ public final class PromptConfig {
     /**
      * Not synchronized; the Context and manager from the first call are kept for every later call.
      */
-    public static PromptConfig getInstance(Context context, AdManager config) {
+    public static PromptConfig getInstance(Context context, AdManager manager) {
         if (instance == null) {
-            instance = new PromptConfig(context, config);
+            instance = new PromptConfig(context, manager);
         }
 
         return instance;
@@ -92,10 +92,10 @@ public final class PromptConfig {
     private void loadAds(Context context) {
         // The four grid ads are mandatory: a missing or malformed key yields "" and the AdInfo
         // constructor throws.
-        this.adList.add(new AdInfo(resolveProperty(context, "show_ad1"), this.config));
-        this.adList.add(new AdInfo(resolveProperty(context, "show_ad2"), this.config));
-        this.adList.add(new AdInfo(resolveProperty(context, "show_ad3"), this.config));
-        this.adList.add(new AdInfo(resolveProperty(context, "show_ad4"), this.config));
+        this.adList.add(new AdInfo(resolveProperty(context, "show_ad1"), this.manager));
+        this.adList.add(new AdInfo(resolveProperty(context, "show_ad2"), this.manager));
+        this.adList.add(new AdInfo(resolveProperty(context, "show_ad3"), this.manager));
+        this.adList.add(new AdInfo(resolveProperty(context, "show_ad4"), this.manager));
         String[] fullAdKeys = new String[]{
                 "show_adfull1",
                 "show_adfull2",
@@ -106,7 +106,7 @@ public final class PromptConfig {
             String adInfo = resolveProperty(context, fullAdKeys[i]);
             // Full-screen ads are optional; only non-empty entries are parsed.
             if (adInfo != null && !"".equals(adInfo)) {
-                this.fullAdList.add(new AdInfo(adInfo, this.config));
+                this.fullAdList.add(new AdInfo(adInfo, this.manager));
             }
         }
     }
