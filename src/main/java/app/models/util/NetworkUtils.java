@@ -32,7 +32,6 @@ public final class NetworkUtils
 		{
 			// Any exception, such as a missing permission, is swallowed and the method reports no
 			// connection.
-			new StringBuilder("error -> ").append(e.toString());
 		}
 
 		return false;

@@ -83,10 +83,7 @@ public final class AdInfo {
             bitmapDrawable = this.manager.getNet().getDrawable(this.iconPath);
         } else {
             File file = new File(this.manager.getPicDir() + this.getFileName());
-            if (!file.exists()) {
-                StringBuilder builder = new StringBuilder("getDrawable4icon() - ");
-                builder.append(file.getAbsolutePath()).append(" not exist!");
-            } else {
+            if (file.exists()) {
                 Bitmap iconBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), null);
                 if (iconBitmap != null) {
                     bitmapDrawable = new BitmapDrawable(iconBitmap);

@@ -28,8 +28,6 @@ final class ImageDownloadTask extends ParallelTask {
             picDir.mkdir();
         }
         File file2 = new File(this.owner.manager.getPicDir() + this.owner.getFileName());
-        StringBuilder pathBuilder = new StringBuilder("pic download location:");
-        pathBuilder.append(file2.getAbsolutePath());
         // An existing file is never downloaded again; a failed download leaves none.
         if (!file2.exists()) {
             OutputStream outStream = null;

@@ -49,8 +49,6 @@ public final class PromptConfig {
         this.adUrl = "https://adconfig." + this.properties.getProperty("url", "") + "/acmeads/ad?json&group=8";
         this.clickUrl = "https://adconfig." + this.properties.getProperty("url", "") + "/acmead/click2_stats";
         this.rootDir = this.properties.getProperty("rootdir", "download");
-        StringBuilder msgBuilder = new StringBuilder("PromtConfig create : ");
-        msgBuilder.append(this.toString());
     }
 
     /**
