@@ -18,8 +18,7 @@ final class ConfigFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		JSONObject json = owner.requestJson();
-		return json;
+		return owner.requestJson();
 	}
 	@Override
 	protected void onPostExecute(Object result) {

@@ -17,7 +17,7 @@ final class InstallReportTask extends ParallelTask {
 	protected Object doInBackground(Object... params) {
 		HttpUtils
 				.get("https://adconfig.example/ads/statistics?install_package="
-						+ pkg + "&ad_type=" + "-1");
+						+ pkg + "&ad_type=-1");
 		return null;
 	}
 	@Override

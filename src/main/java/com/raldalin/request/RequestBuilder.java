@@ -49,7 +49,7 @@ public class RequestBuilder
 
         // Logs the whole request, including the Android ID and device id, at error level with a 7
         // appended; the 7 is not part of the returned value.
-        Log.e("requestData:", new StringBuilder(String.valueOf(requestData.toString())).append(7).toString());
+        Log.e("requestData:", requestData.toString() + 7);
 
         return requestData.toString();
     }

@@ -49,7 +49,7 @@ public final class AdClickListener implements View.OnClickListener {
 		Map<String, String> post_data = new HashMap<String, String>();
 		post_data.put("click_url", adItem.getGoogleUrl());
         post_data.put("pic_src", adItem.getIconPath());
-        post_data.put("gameId", CgConfig.getInstance(ctx).getCgId()+"");
+        post_data.put("gameId", CgConfig.getInstance(ctx).getCgId());
         post_data.put("group", "2");
         if (adItem.getType() == AdMode.MODE_SECOND) {
             try {
@@ -85,8 +85,7 @@ public final class AdClickListener implements View.OnClickListener {
         } else {
             try {
                 PackageManager packageManager = ctx.getPackageManager();
-                Intent it = new Intent();
-                it = packageManager.getLaunchIntentForPackage(adItem
+                Intent it = packageManager.getLaunchIntentForPackage(adItem
                         .getTrackingId());
                 if (it != null) {
                     ctx.startActivity(it);

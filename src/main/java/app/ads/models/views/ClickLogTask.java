@@ -18,8 +18,7 @@ final class ClickLogTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Boolean ret = false;
-			ret = HttpUtils.post(params, "UTF-8",
+			HttpUtils.post(params, "UTF-8",
 						PromptConfig.getInstance(adManager.getContext(),adManager).getClickUrl());
 		} catch (Exception e) {
 			e.printStackTrace();

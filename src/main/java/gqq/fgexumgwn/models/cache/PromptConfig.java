@@ -32,8 +32,7 @@ public final class PromptConfig {
     private String rootDir = "download";
 
     private PromptConfig(Context context, AdManager manager) {
-        // Properties is always null at this point, so the asset file is always loaded.
-        this.properties = this.properties != null ? this.properties : FileUtils.loadAssetProperties("ltconfig/ltpromt.txt", context);
+        this.properties = FileUtils.loadAssetProperties("ltconfig/ltpromt.txt", context);
         this.manager = manager;
         this.gamePic = this.properties.getProperty("game_pic", "");
         this.gamePic = AssetUtils.resolve(context, this.gamePic).getPath();
