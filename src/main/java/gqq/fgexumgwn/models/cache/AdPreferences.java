@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Persisted ad state in the "fullAd_sp" preferences file, mode 0 (private).
+ * Persisted ad state in the private "fullAd_sp" preferences file.
  */
 public final class AdPreferences {
     private static AdPreferences instance = null;
@@ -54,7 +54,7 @@ public final class AdPreferences {
 
     public final SharedPreferences getPrefs() {
         if (this.prefs == null) {
-            this.prefs = context.getSharedPreferences("fullAd_sp", 0);
+            this.prefs = context.getSharedPreferences("fullAd_sp", Context.MODE_PRIVATE);
         }
 
         return this.prefs;
