@@ -16,10 +16,10 @@ final class StatisticsTask extends ParallelTask {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-	    String url2 = "https://adconfig.example/ads/statistics?url=" + Uri.encode(url) + "&"
+	    String statsUrl = "https://adconfig.example/ads/statistics?url=" + Uri.encode(url) + "&"
                 + paramName + "=1&ad_type=" + adType;
 	    try {
-	        HttpUtils.get(url2);
+	        HttpUtils.get(statsUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }

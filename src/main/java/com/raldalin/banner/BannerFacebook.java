@@ -29,9 +29,9 @@ public class BannerFacebook extends BannerAdapter
 	int loadTimes = 0; //记录广告加载失败次数，失败则重试
 
 	@Override
-	public void init(Context mContext)
+	public void init(Context context)
 	{
-		mAppContext = mContext.getApplicationContext();
+		mAppContext = context.getApplicationContext();
 		Log.e(TAG, "facebook init");
 
 		mFBAppId = PropertyUtil.getPropertyDefault(mAppContext, StringResolver.resolve(262160), "");
@@ -75,7 +75,7 @@ public class BannerFacebook extends BannerAdapter
 		{
 
 			@Override
-			public void onError(Ad arg0, AdError error)
+			public void onError(Ad ad, AdError error)
 			{
 				Log.e(TAG, StringResolver.resolve(1048583) + "," + error.getErrorMessage() + "," + error.getErrorCode());
                 //广告加载失败时触发，并告知失败原因
@@ -101,7 +101,7 @@ public class BannerFacebook extends BannerAdapter
 			}
 			//广告加载成功
 			@Override
-			public void onAdLoaded(Ad arg0)
+			public void onAdLoaded(Ad ad)
 			{
 				Log.e(TAG, "fb b loaded");
 				isLoaded = true;
@@ -115,7 +115,7 @@ public class BannerFacebook extends BannerAdapter
 			
 			//未用
 			@Override
-			public void onAdClicked(Ad arg0)
+			public void onAdClicked(Ad ad)
 			{
 
 			}

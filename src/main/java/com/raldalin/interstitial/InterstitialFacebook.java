@@ -24,8 +24,8 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	boolean isShow = false; //是否显示的插屏
 	int loadTimes = 0; //尝试加载次数
 	@Override
-	public void init(Context mContext) {
-		mAppContext = mContext.getApplicationContext();
+	public void init(Context context) {
+		mAppContext = context.getApplicationContext();
 		// The test device id is read but not used anywhere below.
 		mAppId = PropertyUtil.getPropertyDefault(mAppContext ,StringResolver.resolve(458776),"");
 		//fb sdk 测试设备id
@@ -55,11 +55,11 @@ public class InterstitialFacebook extends InterstitialAdapter {
 		mInterstitialAd.setAdListener(new InterstitialAdListener() {
 			//FB 插屏广告事件
 			@Override
-			public void onInterstitialDismissed(Ad arg0) {
-				arg0.destroy();
+			public void onInterstitialDismissed(Ad ad) {
+				ad.destroy();
 			}
 			@Override
-			public void onError(Ad arg0, AdError error) {
+			public void onError(Ad ad, AdError error) {
 				Log.e(TAG,StringResolver.resolve(4194385)+error.getErrorCode()+","+error.getErrorMessage());
 				isLoaded = false;
 				loadTimes++;
@@ -78,7 +78,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 				Log.e(TAG,"fb i loaded");
 				isLoaded = true;
 				loadTimes = 0 ;
@@ -94,16 +94,16 @@ public class InterstitialFacebook extends InterstitialAdapter {
 			}
 
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 				// The clicked ad is destroyed; when it is still the current one, preloadResult may
 				// still say true after the ad object is gone.
-				arg0.destroy();
-				if (mInterstitialAd == arg0) {
+				ad.destroy();
+				if (mInterstitialAd == ad) {
 					mInterstitialAd = null;
 				}
 			}
 			@Override
-			public void onInterstitialDisplayed(Ad arg0) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 		});
 		mInterstitialAd.loadAd();
@@ -116,7 +116,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	
 	//重写父类方法
 	@Override
-	public void show(Activity mContext) {
+	public void show(Activity activity) {
 		// isAdClosed and isShow are set before the check, so the check passes only on isLoaded and
 		// the ad object.
 		isAdClosed = false;
@@ -131,7 +131,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 		}
 		// Always reloads, even right after showing; the ad that was shown is destroyed when it is
 		// dismissed or clicked.
-		preload(mContext);//重新预加载，以备后用
+		preload(activity);//重新预加载，以备后用
 	}
 	//广告销毁
 	@Override
@@ -157,7 +157,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	}
 
 	@Override
-	public void resume(Activity ac) {
+	public void resume(Activity activity) {
 		
 	}
 }

@@ -30,12 +30,12 @@ public class RequestBuilder
         String androidIDStr = Settings.System.getString(appContext.getContentResolver(), "android_id");
         String packageNameStr = appContext.getPackageName();
         String languageStr = Locale.getDefault().getLanguage();
-        String contryStr = Locale.getDefault().getCountry();
+        String countryStr = Locale.getDefault().getCountry();
 
         requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655369) + StringResolver.resolve(655361) + androidIDStr);
         requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655370) + StringResolver.resolve(655361) + packageNameStr);
         requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655371) + StringResolver.resolve(655361) + languageStr);
-        requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655372) + StringResolver.resolve(655361) + contryStr);
+        requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655372) + StringResolver.resolve(655361) + countryStr);
 
         requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655373) + StringResolver.resolve(655361) + getDeviceKey(appContext));
         requestData.append(StringResolver.resolve(655360)).append(StringResolver.resolve(655374) + StringResolver.resolve(655361) + getChannelKey(appContext));

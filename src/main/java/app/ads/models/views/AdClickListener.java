@@ -43,33 +43,33 @@ public final class AdClickListener implements View.OnClickListener {
         if (onClickAction != null) {
             onClickAction.run();
         }
-        AdManager mn = adItem.getManager();
-        mn.setClosed(true);
-        Context ctx = mn.getContext();
-		Map<String, String> post_data = new HashMap<String, String>();
-		post_data.put("click_url", adItem.getGoogleUrl());
-        post_data.put("pic_src", adItem.getIconPath());
-        post_data.put("gameId", CgConfig.getInstance(ctx).getCgId());
-        post_data.put("group", "2");
+        AdManager manager = adItem.getManager();
+        manager.setClosed(true);
+        Context ctx = manager.getContext();
+		Map<String, String> postData = new HashMap<String, String>();
+		postData.put("click_url", adItem.getGoogleUrl());
+        postData.put("pic_src", adItem.getIconPath());
+        postData.put("gameId", CgConfig.getInstance(ctx).getCgId());
+        postData.put("group", "2");
         if (adItem.getType() == AdMode.MODE_SECOND) {
             try {
-                String url = PromptConfig.getInstance(ctx, mn).resolveName(adItem.getIconPath());
-                post_data.put("pic_src", url);
+                String url = PromptConfig.getInstance(ctx, manager).resolveName(adItem.getIconPath());
+                postData.put("pic_src", url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        mn.getExecutor().execute(new ClickLogTask(this, post_data, mn));
+        manager.getExecutor().execute(new ClickLogTask(this, postData, manager));
         if (!NetworkUtils.isPackageInstalled(ctx, adItem.getTrackingId())) {
             AdPreferences.getInstance(ctx).setInstallPackage(adItem.getTrackingId());
             try {
-				String install_url = adItem.getGoogleUrl();
-				String scheme = install_url.substring(0,install_url.indexOf(":"));
-                if (install_url == null || install_url.equals("")) {
-                    mn.jumpToNext();
+				String installUrl = adItem.getGoogleUrl();
+				String scheme = installUrl.substring(0,installUrl.indexOf(":"));
+                if (installUrl == null || installUrl.equals("")) {
+                    manager.jumpToNext();
                     return;
                 }
-                Uri uri = Uri.parse(install_url);
+                Uri uri = Uri.parse(installUrl);
                 Intent in = new Intent(Intent.ACTION_VIEW, uri);
 				// if click url is market:// and com.android.vending is
 				// available. let com.android.vending open the url.
@@ -78,9 +78,9 @@ public final class AdClickListener implements View.OnClickListener {
 				}
                 ctx.startActivity(in);
             } catch (Exception e) {
-                mn.jumpToNext();
+                manager.jumpToNext();
             } catch (Error e) {
-                mn.jumpToNext();
+                manager.jumpToNext();
             }
         } else {
             try {
@@ -94,7 +94,7 @@ public final class AdClickListener implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
-                mn.jumpToNext();
+                manager.jumpToNext();
             }
         }
     }

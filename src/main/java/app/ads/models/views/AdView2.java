@@ -62,27 +62,27 @@ public final class AdView2 implements View.OnClickListener, AdViewCreator {
     }
 
     @Override
-    public final View createView(Context context_param) {
-        this.context = context_param;
+    public final View createView(Context ctx) {
+        this.context = ctx;
         this.rootLayout = new RelativeLayout(this.context);
         // Padding of 4dp on every side keeps the grid and close button off the screen edge.
-        FrameLayout.LayoutParams layoutParams_1= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        this.rootLayout.setPadding(DensityUtils.dpToPx(context_param, 4.0F), DensityUtils.dpToPx(context_param, 4.0F),
-                DensityUtils.dpToPx(context_param, 4.0F), DensityUtils.dpToPx(context_param, 4.0F));
-        this.rootLayout.setLayoutParams(layoutParams_1);
+        this.rootLayout.setPadding(DensityUtils.dpToPx(ctx, 4.0F), DensityUtils.dpToPx(ctx, 4.0F),
+                DensityUtils.dpToPx(ctx, 4.0F), DensityUtils.dpToPx(ctx, 4.0F));
+        this.rootLayout.setLayoutParams(rootParams);
         LinearLayout linearLayout = new LinearLayout(this.context);
-        RelativeLayout.LayoutParams linearLayout1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        linearLayout.setLayoutParams(linearLayout1Params);
+        linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.rootLayout.addView(linearLayout);
         this.topButton = new ImageButton(this.context);
         // Height 0 with weight 1 lets the top button and the centre block split the height
         // equally, half each.
-        LinearLayout.LayoutParams buttonParams1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        buttonParams1.weight = 1.0F;
-        this.topButton.setLayoutParams(buttonParams1);
+        LinearLayout.LayoutParams topButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        topButtonParams.weight = 1.0F;
+        this.topButton.setLayoutParams(topButtonParams);
         linearLayout.addView(this.topButton);
         LinearLayout centerLayout = new LinearLayout(this.context);
         LinearLayout.LayoutParams centerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
@@ -90,46 +90,46 @@ public final class AdView2 implements View.OnClickListener, AdViewCreator {
         centerLayout.setLayoutParams(centerLayoutParams);
         centerLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(centerLayout);
-        LinearLayout topRow_1 = new LinearLayout(this.context);
-        LinearLayout.LayoutParams topRow1_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        topRow1_2.weight = 1.0F;
-        topRow_1.setLayoutParams(topRow1_2);
-        topRow_1.setOrientation(LinearLayout.HORIZONTAL);
-        centerLayout.addView(topRow_1);
+        LinearLayout topRow = new LinearLayout(this.context);
+        LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        topRowParams.weight = 1.0F;
+        topRow.setLayoutParams(topRowParams);
+        topRow.setOrientation(LinearLayout.HORIZONTAL);
+        centerLayout.addView(topRow);
         this.buttons = new ArrayList();
         // One params object is shared by all four grid buttons; width 0 with weight 1 gives each
         // half its row.
-        LinearLayout.LayoutParams buttonParams_1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-        buttonParams_1.weight = 1.0F;
+        LinearLayout.LayoutParams gridButtonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        gridButtonParams.weight = 1.0F;
         this.leftButton = new ImageButton(this.context);
-        this.leftButton.setLayoutParams(buttonParams_1);
-        topRow_1.addView(this.leftButton);
+        this.leftButton.setLayoutParams(gridButtonParams);
+        topRow.addView(this.leftButton);
         this.buttons.add(this.leftButton);
         this.rightButton = new ImageButton(this.context);
-        this.rightButton.setLayoutParams(buttonParams_1);
-        topRow_1.addView(this.rightButton);
+        this.rightButton.setLayoutParams(gridButtonParams);
+        topRow.addView(this.rightButton);
         buttons.add(this.rightButton);
         LinearLayout bottomRow = new LinearLayout(this.context);
-        LinearLayout.LayoutParams bottomRow1_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        bottomRow1_2.weight = 1.0F;
-        bottomRow.setLayoutParams(bottomRow1_2);
+        LinearLayout.LayoutParams bottomRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+        bottomRowParams.weight = 1.0F;
+        bottomRow.setLayoutParams(bottomRowParams);
         bottomRow.setOrientation(LinearLayout.HORIZONTAL);
         centerLayout.addView(bottomRow);
         this.bottomLeftButton = new ImageButton(this.context);
-        this.bottomLeftButton.setLayoutParams(buttonParams_1);
+        this.bottomLeftButton.setLayoutParams(gridButtonParams);
         bottomRow.addView(this.bottomLeftButton);
         this.buttons.add(this.bottomLeftButton);
         this.bottomRightButton = new ImageButton(this.context);
-        this.bottomRightButton.setLayoutParams(buttonParams_1);
+        this.bottomRightButton.setLayoutParams(gridButtonParams);
         bottomRow.addView(this.bottomRightButton);
         this.buttons.add(this.bottomRightButton);
         // Added after the grid layout so it is drawn on top of it in the RelativeLayout.
         this.closeButton = new ImageButton(this.context);
-        RelativeLayout.LayoutParams closeParams1= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        closeParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        closeParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        this.closeButton.setLayoutParams(closeParams1);
-        this.closeButton.setBackgroundDrawable(context_param.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.closeButton.setLayoutParams(closeParams);
+        this.closeButton.setBackgroundDrawable(ctx.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
         this.rootLayout.addView(this.closeButton);
         // Needs the button fields created above; calling it earlier would hit nulls.
         setupButtons();

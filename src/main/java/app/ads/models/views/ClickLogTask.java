@@ -10,10 +10,10 @@ final class ClickLogTask implements Runnable {
 	final AdClickListener owner;
 	final Map params;
 	final AdManager adManager;
-	ClickLogTask(AdClickListener owner, Map post_data2, AdManager mn) {
+	ClickLogTask(AdClickListener owner, Map params, AdManager manager) {
 		this.owner = owner;
-		params = post_data2;
-		adManager = mn;
+		this.params = params;
+		adManager = manager;
 	}
 	@Override
 	public void run() {

@@ -30,11 +30,11 @@ public final class SimpleAdView implements AdViewCreator {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         ImageButton closeButton = new ImageButton(context);
         closeButton.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
-        RelativeLayout.LayoutParams imageButtonParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imageButtonParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        imageButtonParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButton.setOnClickListener(new DismissListener(this));
-        relativeLayout.addView(closeButton, imageButtonParams1);
+        relativeLayout.addView(closeButton, closeParams);
         // Only the first ad is shown. An empty list throws on get(0).
         List  l = this.manager.getAdItems();
         if (l == null) {

@@ -27,9 +27,9 @@ final class ImageDownloadTask extends ParallelTask {
             // mkdir creates only the last level; the parent must already exist.
             picDir.mkdir();
         }
-        File file2 = new File(this.owner.manager.getPicDir() + this.owner.getFileName());
+        File file = new File(this.owner.manager.getPicDir() + this.owner.getFileName());
         // An existing file is never downloaded again; a failed download leaves none.
-        if (!file2.exists()) {
+        if (!file.exists()) {
             OutputStream outStream = null;
             InputStream inStream = null;
             HttpURLConnection conn = null;
@@ -37,7 +37,7 @@ final class ImageDownloadTask extends ParallelTask {
              try {
                    conn = (HttpURLConnection)(new URL(this.owner.iconPath)).openConnection();
                    inStream = conn.getInputStream();
-                   outStream = new FileOutputStream(file2);
+                   outStream = new FileOutputStream(file);
                    FileUtils.copy(inStream, outStream);
                    inStream.close();
                    outStream.close();
@@ -58,7 +58,7 @@ final class ImageDownloadTask extends ParallelTask {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                      file2.delete();
+                      file.delete();
                 }
 
         }
