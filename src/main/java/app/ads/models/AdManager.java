@@ -100,10 +100,10 @@ public final class AdManager implements AdComponent {
     /**
      * 将暂停状态通知当前计时广告视图
      */
-    private void notifyVisibility(boolean toVisible) {
+    private void notifyVisibility(boolean paused) {
         if (currentView != null) {
 			if (currentView instanceof TimerAdView) {
-				((TimerAdView) currentView).setClicked(toVisible);
+				((TimerAdView) currentView).setClicked(paused);
 			}
         }
     }
