@@ -41,13 +41,13 @@ public final class FileUtils
 		String rs = "";
 		// A null context passes this check and then throws a NullPointerException in the next
 		// line.
-		if (context == null || !android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()))
+		if (context == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
-			rs = android.os.Environment.getDataDirectory() + "/data/" + context.getApplicationContext().getPackageName() + "/files/" + appName + "/";
+			rs = Environment.getDataDirectory() + "/data/" + context.getApplicationContext().getPackageName() + "/files/" + appName + "/";
 		}
 		else
 		{
-			rs = android.os.Environment.getExternalStorageDirectory().getPath() + "/";
+			rs = Environment.getExternalStorageDirectory().getPath() + "/";
 			appName = appName == null ? "" : appName;
 			appName = appName.trim();
 			// Appends a trailing slash only to a non-empty name that lacks one, so "logs" becomes

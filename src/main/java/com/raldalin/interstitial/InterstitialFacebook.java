@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.raldalin.adremoval.StringResolver;
 import com.raldalin.util.InterstitialUtil;
@@ -19,7 +20,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	private String mAppId ;
 	private String mFBTestDevice;// facebook test德fb SDK 设备id
 	boolean isAdClosed = true;// 插屏广告是否关闭
-	com.facebook.ads.InterstitialAd mInterstitialAd = null;
+	InterstitialAd mInterstitialAd = null;
 	boolean isLoaded = false; //fb 是否加载
 	boolean isShow = false; //是否显示的插屏
 	int loadTimes = 0; //尝试加载次数
@@ -51,7 +52,7 @@ public class InterstitialFacebook extends InterstitialAdapter {
 	public void preload(Activity activity) {
 		//构建插屏广告并加载
 		isLoaded = false;
-		mInterstitialAd = new com.facebook.ads.InterstitialAd(activity, mAppId);
+		mInterstitialAd = new InterstitialAd(activity, mAppId);
 		mInterstitialAd.setAdListener(new InterstitialAdListener() {
 			//FB 插屏广告事件
 			@Override
