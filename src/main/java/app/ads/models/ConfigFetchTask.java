@@ -42,8 +42,7 @@ final class ConfigFetchTask extends AsyncTask {
                                 AdUtils.parseAdType(json.getString("ad_type")))
                         .commit();
                 owner.manager.getPrefs().getPrefs().edit()
-                        .putString("net_ads_json", json.toString()).commit();
-                owner.manager.getPrefs().getPrefs().edit()
+                        .putString("net_ads_json", json.toString())
                         .putString("isShow", JsonUtils.getStringOrDefault(json, "isShow", "0"))
                         .putString("showType", JsonUtils.getStringOrDefault(json, "showType", "1"))
                         .commit();
